@@ -1,0 +1,30 @@
+package galravik
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import oj.FinancialConnectionsStrings
+
+/**
+ * Each lambda is created once and shared by every caller. Because it is a var, reassigning it
+ * changes it everywhere.
+ */
+public object GalraVikSingletons {
+  public var lambda1: @Composable LazyItemScope.() -> Unit = {
+    GalraVikItem()
+  }
+
+  /**
+   * This is label content for a RowScope slot. The text is resolved from string resources at
+   * composition time.
+   */
+  public var lambda2: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(FinancialConnectionsStrings.warmupFirstButtonLabel))
+  }
+
+  public var lambda3: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(FinancialConnectionsStrings.warmupSecondButtonLabel))
+  }
+}

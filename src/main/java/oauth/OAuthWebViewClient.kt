@@ -20,8 +20,8 @@ import io.enode.link.util.LogShipper
  *
  * @property kitContext the context that is used for the WebViews.
  */
-internal class OAuthWebViewClient(
-    private val kitContext: KitContext
+class OAuthWebViewClient(
+    kitContext: KitContext
 ) : ExternalWebViewClient(kitContext) {
 
     /**
@@ -57,14 +57,14 @@ internal class OAuthWebViewClient(
         // The config is set before the load is posted, so the first requests of the authorize page
         // are already checked against it.
         this.config = config
-        val webView = kitContext.getExternalWebView()
+        val webView = kitContext.externalWebView
         // WebView calls must run on the UI thread.
-        kitContext.getActivity().runOnUiThread { loadWithCustomHeaders(config, authorizeUrl, webView) }
+        kitContext.activity.runOnUiThread { loadWithCustomHeaders(config, authorizeUrl, webView) }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
-        val webView = kitContext.getExternalWebView()
+        val webView = kitContext.externalWebView
         webView.webViewClient = this
         webView.settings.javaScriptEnabled = true
     }
@@ -125,15 +125,14 @@ internal class OAuthWebViewClient(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
 
-        kitContext.getToolbarTextView().text = url ?: ""
+        kitContext.toolbarTextView.text = url ?: ""
         if (url?.startsWith("about:blank") == true) {
-            kitContext.getExternalWebView().goBack()
+            kitContext.externalWebView.goBack()
         }
     }
 
-    override fun getLogTag(): String {
-        return logTag
-    }
+    override val logTag: String
+        get() = Companion.logTag
 
     private fun loadWithCustomHeaders(config: OAuthCaptureConfig, authorizeUrl: String, webView: WebView) {
         try {

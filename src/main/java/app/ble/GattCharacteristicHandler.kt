@@ -84,7 +84,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
         val indicate = properties.and(BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
         if (!notify && !indicate) {
             val e = Exception("Characteristic does not support Indicate or Notify")
-            LogShipper.instance.logWarn("[BluetoothRemoteGATTCharacteristic]  Notifications are not supported on characteristic ${characteristic.uuid}")
+            LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Notifications are not supported on characteristic ${characteristic.uuid}")
             callback(e)
             return
         }
@@ -99,7 +99,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
         val success = gatt.setCharacteristicNotification(characteristic, false)
         if (!success) {
             val e = Exception("gatt.setCharacteristicNotification() failed")
-            LogShipper.instance.logWarn("[BluetoothRemoteGATTCharacteristic]  Failed to disable notifications on characteristic ${characteristic.uuid}")
+            LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Failed to disable notifications on characteristic ${characteristic.uuid}")
             callback(e)
             return
         }
@@ -161,7 +161,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Successfully wrote to characteristic ${characteristic.uuid}")
             } else {
-                LogShipper.instance.logWarn("[BluetoothRemoteGATTCharacteristic]  Failed to write to characteristic ${characteristic.uuid}, status code $status")
+                LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Failed to write to characteristic ${characteristic.uuid}, status code $status")
             }
             processQueue()
         }
@@ -209,7 +209,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             if (handler.characteristic.setValue(job.data)) {
                 try {
                     if (handler.gatt.writeCharacteristic(handler.characteristic)) {
-                        LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Writing to characteristic ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}: ${HexCodec.encode(job.data)}")
+                        LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Writing to characteristic ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}: ${HexCodec.toHexString(job.data)}")
                         handler.busy = false
                         job.callback(null)
                     } else {
@@ -257,7 +257,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                         // A missing descriptor reports the error and returns, so the notify step
                         // is skipped too.
                         val e = Exception("Descriptor not found")
-                        LogShipper.instance.logWarn("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports indicate but descriptor not found")
+                        LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports indicate but descriptor not found")
                         callback(e)
                         return
                     }
@@ -270,7 +270,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                         it.writeValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, NotifyCallback(callback))
                     } ?: run {
                         val e = Exception("Descriptor not found")
-                        LogShipper.instance.logWarn("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports notify but descriptor not found")
+                        LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports notify but descriptor not found")
                         callback(e)
                         return
                     }

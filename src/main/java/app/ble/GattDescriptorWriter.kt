@@ -82,7 +82,7 @@ class GattDescriptorWriter(
                     }
                     // The callback gets null as soon as writeDescriptor returns true. That means
                     // the write was started, not that the device acknowledged it.
-                    LogShipper.instance.logInfo("[BluetoothRemoteGATTDescriptor]  Writing to descriptor ${this.descriptor.uuid} on characteristic ${this.descriptor.characteristic.uuid}: ${HexCodec.toHex(job.data)}")
+                    LogShipper.instance.logInfo("[BluetoothRemoteGATTDescriptor]  Writing to descriptor ${this.descriptor.uuid} on characteristic ${this.descriptor.characteristic.uuid}: ${HexCodec.toHexString(job.data)}")
                     inProgress = false
                     job.callback.invoke(null)
                 } catch (e: Exception) {

@@ -113,7 +113,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
             .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
             .putExtra("io.enode.linkkit.intent-data.service-uuid", characteristic.service.uuid.toString())
             .putExtra("io.enode.linkkit.intent.data.characteristic-uuid", characteristic.uuid.toString())
-            .putExtra("io.enode.linkkit.intent.data.characteristic-value", HexCodec.toHex(characteristic.value))
+            .putExtra("io.enode.linkkit.intent.data.characteristic-value", HexCodec.toHexString(characteristic.value))
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
     
@@ -126,7 +126,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
             .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
             .putExtra("io.enode.linkkit.intent-data.service-uuid", characteristic.service.uuid.toString())
             .putExtra("io.enode.linkkit.intent.data.characteristic-uuid", characteristic.uuid.toString())
-            .putExtra("io.enode.linkkit.intent.data.characteristic-value", HexCodec.toHex(value))
+            .putExtra("io.enode.linkkit.intent.data.characteristic-value", HexCodec.toHexString(value))
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
     }
     

@@ -9,12 +9,10 @@ import app.ble.BleScanner
 import app.ble.DescriptorOperations
 import app.ble.GattCharacteristic
 import app.ble.GattService
-import app.request.CharacteristicRef
-import app.request.DescriptorRef
-import app.request.ServiceRef
+import bluetooth.BleServiceTarget
+import bluetooth.DescriptorTarget
+import contract.CharacteristicTarget
 import app.res.R
-
-import hr.w0_2
 
 import io.enode.link.bridge.ble.model.request.CharacteristicRequest
 import io.enode.link.bridge.ble.model.request.CharacteristicWriteRequest
@@ -64,17 +62,17 @@ class BluetoothInterface(private val kitContext: KitContext) {
     // asynchronously from the top down.
     private fun withService(
         returnChannel: String,
-        req: ServiceRef,
+        req: BleServiceTarget,
         callback: (GattService) -> Unit
     ) {
         // getServer and UUID.fromString may throw, for example on a malformed UUID string. That
         // error is reported on the channel.
         try {
-            val server = kitContext.requireBluetoothService().getServer(req.address)
+            val server = kitContext.requireBluetoothService().getGattConnection(req.address)
 
             // The lookup answers through a callback; the service is passed on only when there is
             // no error and it is non-null.
-            server.getService(UUID.fromString(req.serviceUUID)) { service, exception ->
+            server.getServiceAsync(UUID.fromString(req.serviceUUID)) { service, exception ->
                 when {
                     exception != null ->
                         logError(returnChannel, exception)
@@ -92,10 +90,10 @@ class BluetoothInterface(private val kitContext: KitContext) {
 
     private fun withCharacteristic(
         returnChannel: String,
-        req: CharacteristicRef,
+        req: CharacteristicTarget,
         callback: (GattCharacteristic) -> Unit
     ) {
-        // A CharacteristicRef is passed as a ServiceRef, so the service is resolved first and the
+        // A CharacteristicTarget is passed as a BleServiceTarget, so the service is resolved first and the
         // characteristic is looked up inside it.
         withService(returnChannel, req) { service ->
             UUID.fromString(req.characteristicUUID).let { uuid ->
@@ -112,7 +110,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
 
     private fun withDescriptor(
         returnChannel: String,
-        req: DescriptorRef,
+        req: DescriptorTarget,
         callback: (DescriptorOperations) -> Unit
     ) {
         // Resolves service, then characteristic, then descriptor; a miss at any level reports its
@@ -179,11 +177,11 @@ class BluetoothInterface(private val kitContext: KitContext) {
         override fun onNewResult(result: ScanResult) {
             devices.add(result)
             if (request.magicSelect.isNullOrEmpty()) {
-                dialog.updateDevices(w0_2.c(result))
+                dialog.updateDevices(setOf(result))
             }
         }
 
-        override fun onScanStarted(scanner: BluetoothLeScanner) {
+        override fun onScanStarted(scanner: BluetoothLeScanner?) {
             this.scanner = scanner
             // The dialog is shown only for manual selection; automatic selection runs without any
             // UI.
@@ -194,7 +192,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
         }
 
         // Without magic select the user picks from the dialog; otherwise a missing match is a timeout.
-        override fun onScanStopped(scanner: BluetoothLeScanner) {
+        override fun onScanStopped(scanner: BluetoothLeScanner?) {
             when {
                 // In manual mode, stopping the scan only hides the spinner, because the user can
                 // still pick from the list.
@@ -211,11 +209,11 @@ class BluetoothInterface(private val kitContext: KitContext) {
      * Sends the error to the page on the given channel. Despite the name, it is not a local log.
      */
     private fun logError(returnChannel: String, exception: Exception) {
-        kitContext.webBridge.sendError(returnChannel, exception)
+        kitContext.webBridge.rejectPromise(returnChannel, exception)
     }
 
     private fun logMessage(returnChannel: String, message: String) {
-        kitContext.webBridge.sendMessage(returnChannel, message)
+        kitContext.webBridge.resolvePromise(returnChannel, message)
     }
 
     @JavascriptInterface
@@ -223,7 +221,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
         try {
             val req = runRequest("gattConnect", returnChannel, body, ConnectionRequest.serializer())
             // The empty reply is sent as soon as connect returns.
-            kitContext.requireBluetoothService().connect(req.address)
+            kitContext.requireBluetoothService().connectGatt(req.address)
             logMessage(returnChannel, EmptyResponse().serialize())
         } catch (exception: Exception) {
             logError(returnChannel, exception)
@@ -234,7 +232,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
     fun gattDisconnect(returnChannel: String, body: String?) {
         try {
             val req = runRequest("gattDisconnect", returnChannel, body, ConnectionRequest.serializer())
-            kitContext.requireBluetoothService().disconnect(req.address)
+            kitContext.requireBluetoothService().disconnectGatt(req.address)
             logMessage(returnChannel, EmptyResponse().serialize())
         } catch (exception: Exception) {
             logError(returnChannel, exception)
@@ -287,7 +285,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
                 runRequest("readCharacteristic", returnChannel, body, CharacteristicRequest.serializer())
             // The value read is returned to the page as a hex string.
             withCharacteristic(returnChannel, req) { characteristic ->
-                logMessage(returnChannel, ValueResponse(HexCodec.encode(characteristic.readValue())).serialize())
+                logMessage(returnChannel, ValueResponse(HexCodec.toHexString(characteristic.value)).serialize())
             }
         } catch (exception: Exception) {
             logError(returnChannel, exception)
@@ -300,7 +298,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
             val req =
                 runRequest("readDescriptor", returnChannel, body, DescriptorRequest.serializer())
             withDescriptor(returnChannel, req) { descriptor ->
-                logMessage(returnChannel, ValueResponse(HexCodec.encode(descriptor.readValue())).serialize())
+                logMessage(returnChannel, ValueResponse(HexCodec.toHexString(descriptor.getValue())).serialize())
             }
         } catch (exception: Exception) {
             logError(returnChannel, exception)
@@ -336,7 +334,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
         try {
             val req = runRequest("startNotifications", returnChannel, body, CharacteristicRequest.serializer())
             withCharacteristic(returnChannel, req) { characteristic ->
-                characteristic.startNotifications { exception: Exception? ->
+                characteristic.enableNotifications { exception: Exception? ->
                     when {
                         exception != null -> logError(returnChannel, exception)
                         else -> logMessage(returnChannel, EmptyResponse().serialize())
@@ -353,7 +351,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
         try {
             val req = runRequest("stopNotifications", returnChannel, body, CharacteristicRequest.serializer())
             withCharacteristic(returnChannel, req) { characteristic ->
-                characteristic.stopNotifications { exception: Exception? ->
+                characteristic.disableNotifications { exception: Exception? ->
                     when {
                         exception != null -> logError(returnChannel, exception)
                         else -> logMessage(returnChannel, EmptyResponse().serialize())
@@ -370,7 +368,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
         try {
             val req = runRequest("writeCharacteristic", returnChannel, body, CharacteristicWriteRequest.serializer())
             withCharacteristic(returnChannel, req) { characteristic ->
-                characteristic.writeValue(HexCodec.decode(req.hex)) { exception: Exception? ->
+                characteristic.writeValue(HexCodec.fromHexString(req.hex)) { exception: Exception? ->
                     when {
                         exception != null -> logError(returnChannel, exception)
                         else -> logMessage(returnChannel, EmptyResponse().serialize())
@@ -387,7 +385,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
         try {
             val req = runRequest("writeDescriptor", returnChannel, body, DescriptorWriteRequest.serializer())
             withDescriptor(returnChannel, req) { descriptor ->
-                descriptor.writeValue(HexCodec.decode(req.hex)) { exception: Exception? ->
+                descriptor.writeValue(HexCodec.fromHexString(req.hex)) { exception: Exception? ->
                     when {
                         exception != null -> logError(returnChannel, exception)
                         else -> logMessage(returnChannel, EmptyResponse().serialize())

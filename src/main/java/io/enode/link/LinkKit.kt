@@ -51,7 +51,7 @@ class LinkKit() : AppCompatActivity() {
 
             // Any exception thrown while parsing or configuring lands in the catch below and
             // finishes with code malformedLinkToken.
-            linkTokenData = LinkTokenData.parse(linkTokenString)
+            linkTokenData = LinkTokenData.fromEncodedString(linkTokenString)
 
             // When the web bridge reaches the redirect URI, the activity returns RESULT_OK with
             // that URI as its only extra.
@@ -86,7 +86,7 @@ class LinkKit() : AppCompatActivity() {
      */
     private fun loadLinkUi() {
         // An absent URL_OVERRIDE extra is stored as an empty string.
-        kitContext.hostOverride = intent.getStringExtra("URL_OVERRIDE") ?: ""
+        kitContext.setHostOverride(intent.getStringExtra("URL_OVERRIDE") ?: "")
         val linkUrl: String = kitContext.applyHostOverride(linkTokenData?.urlData?.linkUrl ?: "")
 
         if (linkUrl.isBlank()) {
@@ -223,7 +223,7 @@ class LinkKit() : AppCompatActivity() {
             // With no history left, the external content is hidden first. Only from the Link UI
             // does back finish with code cancelledByUser.
             if (kitContext.isExternalContentVisible()) {
-                kitContext.setExternalContentVisible(false)
+                kitContext.setContentVisible(false)
             } else {
                 finishWithError(
                     "cancelledByUser",
@@ -272,7 +272,7 @@ class LinkKit() : AppCompatActivity() {
         if (kitContext.bluetoothService != null) {
             unbindService(serviceConnection)
         }
-        OAuthWebViewClient.clearListeners()
+        OAuthWebViewClient.removeAllListeners()
     }
 
     override fun onPause() {

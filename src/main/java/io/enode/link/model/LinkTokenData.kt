@@ -39,7 +39,7 @@ data class LinkTokenData internal constructor(
                         ?.let {
                             json.decodeFromString<LinkTokenSessionData>(it)
                         } ?: LinkTokenSessionData()
-                val stateData = LinkTokenStateData.fromLinkState(sessionData.linkState)
+                val stateData = LinkTokenStateData.fromEncodedState(sessionData.linkState)
 
                 // If we can't decode the state data, fall back to the default data.
                 LinkTokenData(

@@ -84,7 +84,7 @@ class KitContext(val activity: AppCompatActivity) {
     private fun onPermissionResult(permissions: Map<String, Boolean>) {
         val errors = permissions.filter {
             if (!it.value) {
-                Logger.error("[KitContext] Required permission was not granted: '${it.key}'")
+                LogShipper.logError("[KitContext] Required permission was not granted: '${it.key}'")
             }
             !it.value
         }
@@ -123,7 +123,7 @@ class KitContext(val activity: AppCompatActivity) {
                     lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                             || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                     ))
-            Logger.info("[KitContext] Location services enabled: $isLocationServicesEnabled")
+            LogShipper.logInfo("[KitContext] Location services enabled: $isLocationServicesEnabled")
             if (isLocationServicesEnabled != true) {
                 exception = Exception("error_location_unavailable")
             }
@@ -135,7 +135,7 @@ class KitContext(val activity: AppCompatActivity) {
                 BluetoothManager::class.java
             )?.adapter
             isBluetoothEnabled = bluetoothAdapter?.isEnabled == true
-            Logger.info("[KitContext] Bluetooth enabled: $isBluetoothEnabled")
+            LogShipper.logInfo("[KitContext] Bluetooth enabled: $isBluetoothEnabled")
             if (!isBluetoothEnabled) {
                 exception = Exception("error_bluetooth_unavailable")
             }

@@ -10,6 +10,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import javax.net.ssl.HttpsURLConnection
 
 object LogShipper {
+    val instance: LogShipper = this
+
     private val logQueue = ConcurrentLinkedQueue<LogRequest.LogMessage>()
     /**
      * The handler and its background thread are created on first use, so every flush runs off the
@@ -109,18 +111,22 @@ object LogShipper {
         logQueue.add(
             LogRequest.LogMessage(
                 message,
-                LogRequest.LogMessage.LogLevel.INFO,
+                LogRequest.LogMessage.Level.INFO,
                 System.currentTimeMillis()
             )
         )
         scheduleFlush()
     }
 
+    fun logWarning(message: String) {
+        logInfo(message)
+    }
+
     fun logError(message: String, throwable: Throwable? = null) {
         logQueue.add(
             LogRequest.LogMessage(
                 message,
-                LogRequest.LogMessage.LogLevel.ERROR,
+                LogRequest.LogMessage.Level.ERROR,
                 System.currentTimeMillis(),
                 throwable?.stackTraceToString()
             )

@@ -1,0 +1,7 @@
+package bluetooth
+
+import contract.DeviceTarget
+
+interface BleServiceTarget : DeviceTarget {
+    val serviceUUID: String
+}

@@ -1,0 +1,7 @@
+package bluetooth
+
+import contract.CharacteristicTarget
+
+interface DescriptorTarget : CharacteristicTarget {
+    val descriptorUUID: String
+}

@@ -1,0 +1,7 @@
+package contract
+
+import bluetooth.BleServiceTarget
+
+interface CharacteristicTarget : BleServiceTarget {
+    val characteristicUUID: String
+}

@@ -1,0 +1,6 @@
+package io.enode.link.bridge.ble.model.event
+
+interface BleCharacteristicEvent : BleConnectionEvent {
+    val serviceUUID: String
+    val characteristicUUID: String
+}

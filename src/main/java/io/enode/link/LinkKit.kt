@@ -124,7 +124,8 @@ class LinkKit() : AppCompatActivity() {
             // This cast holds only for the in-process LocalBinder that BluetoothService returns.
             val binder = service as BluetoothService.LocalBinder
             kitContext.bluetoothService = binder.getService()
-            loadLinkUi()
+            // An activity already finishing (no token) keeps its result and loads nothing.
+            if (!isFinishing) loadLinkUi()
         }
 
         override fun onServiceDisconnected(className: ComponentName) {

@@ -46,8 +46,9 @@ object LogShipper {
         synchronized(logQueue) {
             handler.removeCallbacksAndMessages(null)
 
+            val shipped = logQueue.toList()
             val json =
-                Json.encodeToString(LogRequest.serializer(), LogRequest("1.0.0", logQueue.toList()))
+                Json.encodeToString(LogRequest.serializer(), LogRequest("1.0.0", shipped))
                     .toByteArray(Charsets.UTF_8)
             // Without a configured base URL the logs stay queued until a later flush.
             val url = baseUrl ?: return
@@ -73,9 +74,9 @@ object LogShipper {
                 wr.flush()
 
                 when (connection.responseCode) {
-                    // Only a 204 response empties the queue. A 401 keeps the logs and adds no
-                    // error entry.
-                    HttpsURLConnection.HTTP_NO_CONTENT -> logQueue.clear()
+                    // Only a 204 response removes the shipped logs; lines queued meanwhile stay. A
+                    // 401 keeps the logs and adds no error entry.
+                    HttpsURLConnection.HTTP_NO_CONTENT -> repeat(shipped.size) { logQueue.poll() }
                     HttpsURLConnection.HTTP_UNAUTHORIZED -> {
                         // swallow error
                     }

@@ -12,11 +12,18 @@ import org.robolectric.shadows.ShadowWebView
 import org.robolectric.shadow.api.Shadow
 
 /**
- * Robolectric's WebView, keeping every script evaluated so that a test reads what the page got.
+ * Robolectric's WebView, keeping every script evaluated so that a test reads what the page got,
+ * and with a load progress that the test sets.
  */
 @Implements(WebView::class)
 class RecordingWebView : ShadowWebView() {
     val scripts = mutableListOf<String>()
+
+    /** How far the page has loaded, as WebChromeClient.onProgressChanged reads it. */
+    var loadProgress = 0
+
+    @Implementation
+    fun getProgress() = loadProgress
 
     @Implementation
     override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) {

@@ -93,8 +93,8 @@ class BluetoothInterface(private val kitContext: KitContext) {
         req: CharacteristicTarget,
         callback: (GattCharacteristic) -> Unit
     ) {
-        // A CharacteristicTarget is passed as a BleServiceTarget, so the service is resolved first and the
-        // characteristic is looked up inside it.
+        // A CharacteristicTarget is passed as a BleServiceTarget, so the service is resolved first
+        // and the characteristic is looked up inside it.
         withService(returnChannel, req) { service ->
             UUID.fromString(req.characteristicUUID).let { uuid ->
                 val characteristic = service.getCharacteristic(uuid)

@@ -27,13 +27,10 @@ class BleScanner(private val context: Context, private val callback: ScanListene
      */
     private val leScanner: BluetoothLeScanner? by lazy { fetchLeScanner() }
     /**
-     * One thread per scanner, started on first use. It only runs the delayed stop.
+     * One thread shared by every scanner, started on first use. It only runs the delayed stop.
      */
-    private val handler: Handler by lazy {
-        val thread = HandlerThread(this::class.java.name + "_Thread")
-        thread.start()
-        Handler(thread.looper)
-    }
+    private val handler: Handler by sharedHandler
+    @Volatile
     private var scanning: Boolean = false
 
     private fun fetchLeScanner(): BluetoothLeScanner? {
@@ -58,24 +55,31 @@ class BleScanner(private val context: Context, private val callback: ScanListene
             }
             if (!scanning) {
                 scanning = true
-                startScan(request)
+                try {
+                    startScan(request)
+                } catch (e: Exception) {
+                    // A scan that did not start leaves the next scan() free to start one.
+                    scanning = false
+                    throw e
+                }
             }
         }
     }
 
     @SuppressLint("MissingPermission")
     private fun startScan(request: RequestDeviceRequest) {
-        val filterBuilder = ScanFilter.Builder()
-        // All service UUIDs go into one builder. With no filters or services, the built filter is
-        // empty and matches any advertisement.
+        val scanFilters = mutableListOf<ScanFilter>()
+        // Each service UUID gets its own filter, and a device matching any of them is found. With
+        // no filters or services, one empty filter matches any advertisement.
         request.filters?.forEach { scanFilter ->
             scanFilter.services?.forEach { service ->
-                filterBuilder.setServiceUuid(ParcelUuid.fromString(service))
+                scanFilters.add(ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(service)).build())
             }
         }
+        if (scanFilters.isEmpty()) scanFilters.add(ScanFilter.Builder().build())
         val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
         val scanCallback = ScanResultCallback(leScanner, request, callback)
-        leScanner?.startScan(listOf(filterBuilder.build()), settings, scanCallback)
+        leScanner?.startScan(scanFilters, settings, scanCallback)
         callback.onScanStarted(leScanner)
         // After 10_000 ms, clear scanning so the next scan() can start. Stopping needs the same
         // callback instance that was passed to startScan.
@@ -86,6 +90,14 @@ class BleScanner(private val context: Context, private val callback: ScanListene
             callback.onScanStopped(leScanner)
         }, 10_000)
         LogShipper.instance.logInfo("[BLEScanner]  Scanning started")
+    }
+
+    companion object {
+        private val sharedHandler = lazy {
+            val thread = HandlerThread(BleScanner::class.java.name + "_Thread")
+            thread.start()
+            Handler(thread.looper)
+        }
     }
 
     interface ScanListener {

@@ -15,23 +15,25 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Writes to one characteristic are serialized through writeQueue. Only one write is in flight,
- * marked by busy. Descriptor and write work runs on the handler thread.
+ * marked by busy. Descriptor and write work runs on the handler thread that all characteristics
+ * share.
  */
 class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val characteristic: BluetoothGattCharacteristic) : BluetoothGattCallback(), GattCharacteristic {
 
-    // Creates a new thread as needed
-    private val handler: Handler by lazy {
-        val thread = HandlerThread(this::class.java.name + "_Thread")
-        thread.start()
-        Handler(thread.looper)
-    }
+    // The shared thread is created on first use
+    private val handler: Handler by sharedHandler
 
     private val writeQueue: ConcurrentLinkedQueue<WriteCharacteristicJob> = ConcurrentLinkedQueue<WriteCharacteristicJob>()
     /**
-     * Set from executeJob until performWrite has started the write or given up. processQueue does
-     * nothing while it is set.
+     * Set from executeJob until the device has answered the write or performWrite has given up.
+     * processQueue does nothing while it is set.
      */
+    @Volatile
     private var busy: Boolean = false
+    /**
+     * The job whose write the device has not answered yet.
+     */
+    private var inFlight: WriteCharacteristicJob? = null
 
     /**
      * Built once, on first descriptor access, from characteristic.descriptors at that moment.
@@ -54,6 +56,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
     /**
      * Starts at most one job. An empty queue just leaves busy false.
      */
+    @Synchronized
     private fun processQueue() {
         if (busy) {
             LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Skipping queue check because a job is currently in progress")
@@ -70,10 +73,11 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
     }
 
     /**
-     * This is the characteristic's locally held value, and no read is issued.
+     * This is the characteristic's locally held value, and no read is issued. It is empty until a
+     * read, write or notification has set it.
      */
     override val value: ByteArray
-        get() = characteristic.value
+        get() = characteristic.value ?: ByteArray(0)
 
     override fun getDescriptor(descriptorUUID: UUID): DescriptorOperations? = descriptorMap2[descriptorUUID]
 
@@ -156,12 +160,17 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
         // The write result is handled on the handler thread
         LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic] Queueing async onCharacteristicWrite handler for ${characteristic.uuid}")
         // This handles the result on the handler thread after any performWrite already posted. The
-        // next job starts whatever the status; a failed status is only logged.
+        // written job hears the status, and the next job starts whatever it is.
         handler.post {
+            val job = inFlight
+            inFlight = null
+            busy = false
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Successfully wrote to characteristic ${characteristic.uuid}")
+                job?.callback?.invoke(null)
             } else {
                 LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Failed to write to characteristic ${characteristic.uuid}, status code $status")
+                job?.callback?.invoke(Exception("Failed to write to characteristic, status code $status"))
             }
             processQueue()
         }
@@ -203,21 +212,27 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
          */
         private val CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
+        private val sharedHandler = lazy {
+            val thread = HandlerThread(GattCharacteristicHandler::class.java.name + "_Thread")
+            thread.start()
+            Handler(thread.looper)
+        }
+
         private fun performWrite(handler: GattCharacteristicHandler, job: WriteCharacteristicJob) {
             // setValue only stores bytes locally. A true from writeCharacteristic means the
-            // request was started, so job.callback(null) fires before onCharacteristicWrite.
+            // request was started, so job.callback waits for onCharacteristicWrite.
             if (handler.characteristic.setValue(job.data)) {
                 try {
                     if (handler.gatt.writeCharacteristic(handler.characteristic)) {
                         LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Writing to characteristic ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}: ${HexCodec.toHexString(job.data)}")
-                        handler.busy = false
-                        job.callback(null)
+                        handler.inFlight = job
                     } else {
                         handler.busy = false
                         val e = Exception("characteristic.writeCharacteristic() failed")
                         LogShipper.instance.logError("[BluetoothRemoteGATTCharacteristic]  Could not write to characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
                         if (!handler.retryJob(job, true)) {
                             job.callback(Exception("WRITE_TIMED_OUT"))
+                            handler.processQueue()
                         }
                     }
                 } catch (e: Exception) {
@@ -226,6 +241,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                     handler.busy = false
                     LogShipper.instance.logError("[BluetoothRemoteGATTCharacteristic]  Could not write to characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
                     job.callback(e)
+                    handler.processQueue()
                 }
             } else {
                 handler.busy = false
@@ -233,6 +249,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                 LogShipper.instance.logError("[BluetoothRemoteGATTCharacteristic]  Could not set value of characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
                 if (!handler.retryJob(job)) {
                     job.callback(Exception("WRITE_TIMED_OUT"))
+                    handler.processQueue()
                 }
             }
         }
@@ -247,10 +264,10 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                 return
             }
 
-            // With both properties, indicate and then notify are written to the same descriptor,
-            // and callback may be invoked once per write.
+            // With both properties, only notify is written, so the descriptor gets one value and
+            // callback is invoked once.
             synchronized(handler) {
-                if (indicate) {
+                if (indicate && !notify) {
                     handler.descriptorMap2[CLIENT_CONFIG_UUID]?.let {
                         it.writeValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, IndicateCallback(callback))
                     } ?: run {

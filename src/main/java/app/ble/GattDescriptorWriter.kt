@@ -12,24 +12,19 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * Runs descriptor writes one at a time. writeValue queues a job, and each job's setValue and
- * writeDescriptor calls run on a private handler thread.
+ * writeDescriptor calls run on a handler thread that all descriptors share.
  */
 class GattDescriptorWriter(
     private val gatt: BluetoothGatt,
     private val descriptor: BluetoothGattDescriptor
 ) : DescriptorOperations {
-    /**
-     * The thread is started on first use of the handler, not when the object is built.
-     */
-    private val handlerLazy = lazy {
-        val thread = HandlerThread("${this.javaClass.name}_Thread")
-        thread.start()
-        Handler(thread.looper)
-    }
     private val handler by handlerLazy
 
+    /**
+     * Empty until a read or write has set the value.
+     */
     override fun getValue(): ByteArray {
-        return this.descriptor.value
+        return this.descriptor.value ?: ByteArray(0)
     }
 
     private val writeQueue = ConcurrentLinkedQueue<WriteDescriptorJob>()
@@ -37,8 +32,14 @@ class GattDescriptorWriter(
      * Set before a job is posted, so further processQueue calls return without starting a second
      * job. Every way a job ends clears it.
      */
+    @Volatile
     private var inProgress = false
+    /**
+     * The job whose write the device has not answered yet.
+     */
+    private var inFlight: WriteDescriptorJob? = null
 
+    @Synchronized
     private fun processQueue() {
         if (inProgress) {
             LogShipper.instance.logInfo("[BluetoothRemoteGATTDescriptor]  Skipping queue check because a job is currently in progress")
@@ -64,6 +65,7 @@ class GattDescriptorWriter(
                     // The callback hears of a setValue failure only when no retry is left.
                     if (!this.scheduleRetry(job, false)) {
                         job.callback.invoke(exception)
+                        this.processQueue()
                     }
                     return@post
                 }
@@ -80,15 +82,15 @@ class GattDescriptorWriter(
                         this.handler.post { this.processQueue() }
                         return@post
                     }
-                    // The callback gets null as soon as writeDescriptor returns true. That means
-                    // the write was started, not that the device acknowledged it.
+                    // A true from writeDescriptor means the write was started. The callback waits
+                    // for the device's answer in onDescriptorWrite.
                     LogShipper.instance.logInfo("[BluetoothRemoteGATTDescriptor]  Writing to descriptor ${this.descriptor.uuid} on characteristic ${this.descriptor.characteristic.uuid}: ${HexCodec.toHexString(job.data)}")
-                    inProgress = false
-                    job.callback.invoke(null)
+                    inFlight = job
                 } catch (e: Exception) {
                     inProgress = false
                     LogShipper.instance.logError("[BluetoothRemoteGATTDescriptor]  Exception occurred while write data to descriptor", e)
                     job.callback.invoke(e)
+                    this.processQueue()
                 }
             }
         }
@@ -122,5 +124,34 @@ class GattDescriptorWriter(
         // Each new job starts with 10 retries for setValue and 10 for writeDescriptor.
         this.writeQueue.add(WriteDescriptorJob(callback, data, 10, 10))
         this.processQueue()
+    }
+
+    /**
+     * The written job hears the device's status on the handler thread, and the next job starts.
+     */
+    override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+        this.handler.post {
+            val job = inFlight
+            inFlight = null
+            inProgress = false
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                job?.callback?.invoke(null)
+            } else {
+                LogShipper.instance.logWarning("[BluetoothRemoteGATTDescriptor]  Failed to write to descriptor ${descriptor.uuid}, status code $status")
+                job?.callback?.invoke(Exception("Failed to write to descriptor, status code $status"))
+            }
+            this.processQueue()
+        }
+    }
+
+    companion object {
+        /**
+         * The thread is started on first use of the handler, not when a writer is built.
+         */
+        private val handlerLazy = lazy {
+            val thread = HandlerThread("${GattDescriptorWriter::class.java.name}_Thread")
+            thread.start()
+            Handler(thread.looper)
+        }
     }
 }

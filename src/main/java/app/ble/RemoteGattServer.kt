@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.content.Intent
@@ -135,6 +136,13 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
         // Forwarded to the cached characteristic wrapper. Dropped when the service or
         // characteristic is not in the cache.
         this.serviceCache[characteristic.service.uuid]?.getCharacteristic(characteristic.uuid)?.onCharacteristicWrite(gatt, characteristic, status)
+    }
+
+    override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+        super.onDescriptorWrite(gatt, descriptor, status)
+        // Forwarded to the cached descriptor wrapper in the same way.
+        this.serviceCache[descriptor.characteristic.service.uuid]?.getCharacteristic(descriptor.characteristic.uuid)
+            ?.getDescriptor(descriptor.uuid)?.onDescriptorWrite(gatt, descriptor, status)
     }
 
     @SuppressLint("MissingPermission")

@@ -34,17 +34,12 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
      * place.
      */
     private val serviceCache = HashMap<UUID, GattService>()
-    private val handlerLazy = lazy {
-        val thread = HandlerThread("${this.javaClass.name}_Thread")
-        thread.start()
-        Handler(thread.looper)
-    }
     private val handler by handlerLazy
     private val pendingDiscoveryJobs = ConcurrentLinkedQueue<ServiceDiscoveryJob>()
 
     /**
-     * Throws IllegalAccessException while no client exists, that is before connect() or when
-     * connectGatt returned null.
+     * Throws IllegalAccessException while no client exists, that is before connect(), after
+     * disconnect() or when connectGatt returned null.
      */
     private fun getGATT(): BluetoothGatt {
         val gatt = this.gatt ?: run {
@@ -74,7 +69,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
 
     @SuppressLint("MissingPermission")
     fun connect() {
-        // One client per instance: while gatt is set, connect() logs and returns.
+        // One client at a time: while gatt is set, connect() logs and returns.
         synchronized(this) {
             this.gatt?.let {
                 LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Attempted to connect to an already connected GATT server")
@@ -101,8 +96,11 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
         synchronized(this) {
             this.gatt?.let {
                 it.close()
+                this.gatt = null
                 LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Successfully closed connection to GATT server of device")
             } ?: LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Attempted to disconnect to an already connected GATT server")
+            // A closed client sends no discovery result, so queued service requests get the error.
+            if (this.connected) onServicesDiscovered(null, BluetoothGatt.GATT_FAILURE)
         }
     }
     
@@ -153,13 +151,16 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
                 val intent = Intent("io.enode.linkkit.intent.gatt-device-connected")
                     .putExtra("io.enode.linkkit.intent.data.device-address", bluetoothDevice.address)
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
-                // Discovery is started on the handler thread rather than inside this callback.
-                handler.post { getGATT().discoverServices() }
+                // Discovery is started on the handler thread rather than inside this callback. One
+                // that cannot start, or whose client is already closed, ends as a failed discovery.
+                handler.post { if (this.gatt?.discoverServices() != true) onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE) }
             }
             BluetoothProfile.STATE_DISCONNECTED -> {
                 val intent = Intent("io.enode.linkkit.intent.gatt-device-disconnected")
                     .putExtra("io.enode.linkkit.intent.data.device-address", bluetoothDevice.address)
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
+                // A connection that fails or drops ends a running discovery.
+                if (this.connected) onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE)
             }
         }
     }
@@ -202,6 +203,17 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
             // discovery succeeded.
             val intent = Intent("io.enode.linkkit.intent.ACTION_GATT_SERVICES_DISCOVERED")
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+        }
+    }
+
+    companion object {
+        /**
+         * One thread shared by every server, started on first use.
+         */
+        private val handlerLazy = lazy {
+            val thread = HandlerThread("${RemoteGattServer::class.java.name}_Thread")
+            thread.start()
+            Handler(thread.looper)
         }
     }
 }

@@ -66,7 +66,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
         callback: (GattService) -> Unit
     ) {
         // getServer and UUID.fromString may throw, for example on a malformed UUID string. That
-        // error is reported on the channel.
+        // error is reported on the channel, also when the callback runs after a discovery.
         try {
             val server = kitContext.requireBluetoothService().getGattConnection(req.address)
 
@@ -78,8 +78,11 @@ class BluetoothInterface(private val kitContext: KitContext) {
                         logError(returnChannel, exception)
                     service == null ->
                         logError(returnChannel, Exception("Invalid Service UUID"))
-                    else ->
+                    else -> try {
                         callback(service)
+                    } catch (exception: Exception) {
+                        logError(returnChannel, exception)
+                    }
                 }
             }
         } catch (exception: Exception) {

@@ -69,7 +69,7 @@ class BluetoothService : Service() {
      * Throws instead of returning null for an address with no stored connection.
      */
     fun getGattConnection(deviceAddress: String): GattServer {
-        return connections[deviceAddress] ?: run {
+        return synchronized(connections) { connections[deviceAddress] } ?: run {
             val e = Exception("Not connected to remote device GATT server");
             LogShipper.logError(
                 "[BluetoothService] Attempted to get GATT connection for a disconnected device",

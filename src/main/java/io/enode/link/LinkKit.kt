@@ -32,6 +32,7 @@ import oauth.OAuthWebViewClient
 class LinkKit() : AppCompatActivity() {
     private var linkTokenData: LinkTokenData? = null
     private val kitContext: KitContext = KitContext(this)
+    private var serviceBound = false
 
     /**
      * Parses, validates and sets up the LinkToken provided by the client
@@ -94,6 +95,7 @@ class LinkKit() : AppCompatActivity() {
                 "malformedLinkToken",
                 "Malformed linkToken"
             )
+            return
         }
 
         val cookieManager = CookieManager.getInstance()
@@ -107,10 +109,11 @@ class LinkKit() : AppCompatActivity() {
 
         // A failure to read the bundled polyfill is only logged, and the page still loads.
         try {
-            val rawResource = resources.openRawResource(R.raw.polyfill)
-            val ios2AndroidBridge = ByteArray(rawResource.available())
-            rawResource.read(ios2AndroidBridge)
-            kitContext.webBridge.setSdkCallbackName(String(ios2AndroidBridge, Charsets.UTF_8))
+            resources.openRawResource(R.raw.polyfill).use { rawResource ->
+                val ios2AndroidBridge = ByteArray(rawResource.available())
+                rawResource.read(ios2AndroidBridge)
+                kitContext.webBridge.setSdkCallbackName(String(ios2AndroidBridge, Charsets.UTF_8))
+            }
         } catch (e: Exception) {
             LogShipper.logError("Failed to load built-in polyfill, falling back to server-side polyfill", e);
         }
@@ -258,7 +261,7 @@ class LinkKit() : AppCompatActivity() {
         window.decorView.setBackgroundColor(Color.TRANSPARENT)
         // Binding starts before parseLinkToken. onServiceConnected is delivered on the main thread
         // after onCreate returns, so linkTokenData is parsed before loadLinkUi reads it.
-        bindService(
+        serviceBound = bindService(
             Intent(this, BluetoothService::class.java),
             serviceConnection,
             BIND_AUTO_CREATE
@@ -268,9 +271,9 @@ class LinkKit() : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The service is unbound only while a reference is held. The reference is null if the
-        // service never connected or has since disconnected.
-        if (kitContext.bluetoothService != null) {
+        // The binding is released whether or not the service has connected, or has since
+        // disconnected.
+        if (serviceBound) {
             unbindService(serviceConnection)
         }
         OAuthWebViewClient.removeAllListeners()

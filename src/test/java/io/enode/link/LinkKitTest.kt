@@ -1,6 +1,7 @@
 package io.enode.link
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.net.http.SslCertificate
 import android.net.http.SslError
@@ -155,6 +156,16 @@ class LinkKitTest {
         linkWebView.setCanGoBack(false)
         activity.onBackPressed()
         assertCancelled(activity, "cancelledByUser")
+    }
+
+    @Test
+    fun destroyUnbindsTheServiceAlsoAfterItDisconnected() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = launch { putExtra("LinkToken", token()) }
+        shadowOf(app).boundServiceConnections.single()
+            .onServiceDisconnected(ComponentName(app, BluetoothService::class.java))
+        controller.destroy()
+        assertTrue(shadowOf(app).boundServiceConnections.isEmpty())
     }
 
     @Test

@@ -53,9 +53,10 @@ object LogShipper {
             // Without a configured base URL the logs stay queued until a later flush.
             val url = baseUrl ?: return
 
+            var connection: HttpsURLConnection? = null
             try {
                 val endpoint = URL(url + "/link/logs")
-                val connection = endpoint.openConnection() as HttpsURLConnection
+                connection = endpoint.openConnection() as HttpsURLConnection
                 connection.requestMethod = "POST"
                 connection.connectTimeout = 10000
                 connection.setRequestProperty("charset", "utf-8")
@@ -69,9 +70,10 @@ object LogShipper {
                 connection.setFixedLengthStreamingMode(json.size)
                 connection.doOutput = true
 
-                val wr = DataOutputStream(connection.outputStream)
-                wr.write(json)
-                wr.flush()
+                DataOutputStream(connection.outputStream).use { wr ->
+                    wr.write(json)
+                    wr.flush()
+                }
 
                 when (connection.responseCode) {
                     // Only a 204 response removes the shipped logs; lines queued meanwhile stay. A
@@ -89,11 +91,12 @@ object LogShipper {
                         )
                     }
                 }
-                connection.disconnect()
             } catch (ex: Exception) {
                 // A failed connection also queues an error and schedules a retry. The pending logs
                 // are kept.
                 logError("[EnodeLog] Log shipment connection failed", ex)
+            } finally {
+                connection?.disconnect()
             }
         }
     }

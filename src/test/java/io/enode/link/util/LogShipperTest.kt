@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowSystemClock
 import java.net.InetAddress
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 
@@ -121,6 +123,25 @@ class LogShipperTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(100))
         val texts = server.takeRequest(5, TimeUnit.SECONDS)!!.messages().texts()
         assertTrue(texts.containsAll(listOf("first", "second")))
+    }
+
+    @Test
+    fun linesLoggedDuringAShipmentShipWithTheNext() {
+        val logged = CountDownLatch(1)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.body!!.utf8().contains("before the shipment")) {
+                    LogShipper.logInfo("during the shipment")
+                    logged.countDown()
+                }
+                return MockResponse(code = 204)
+            }
+        }
+        LogShipper.configure(apiBaseUrl, linkState)
+        LogShipper.logInfo("before the shipment")
+        shipNow()
+        assertTrue(logged.await(5, TimeUnit.SECONDS))
+        assertTrue(shipNow().messages().texts().contains("during the shipment"))
     }
 
     @Test

@@ -177,6 +177,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
     fun rejectPromise(returnChannel: String, exception: Exception) {
         LogShipper.instance.logError("[LinkKitWebViewClient] Rejecting promise on $returnChannel with exception", exception)
         val safeMessage = exception.message.toString().replace("\\", "\\\\").replace("\"", "\\\"")
+            .replace("\n", "\\n").replace("\r", "\\r")
         mainHandler.post {
             kitContext.linkKitWebView.evaluateJavascript("$callbackHandlerName(\"$returnChannel\", null, \"$safeMessage\");", null)
         }
@@ -185,6 +186,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
     fun resolvePromise(returnChannel: String, response: String) {
         LogShipper.instance.logInfo("[LinkKitWebViewClient] Resolving promise on $returnChannel with response '$response'")
         val safeResponse = response.replace("\\", "\\\\").replace("\"", "\\\"")
+            .replace("\n", "\\n").replace("\r", "\\r")
         mainHandler.post {
             kitContext.linkKitWebView.evaluateJavascript("$callbackHandlerName(\"$returnChannel\",\"$safeResponse\");", null)
         }

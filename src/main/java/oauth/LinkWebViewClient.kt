@@ -174,10 +174,15 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
         return false
     }
 
+    /**
+     * Escapes text for a double-quoted string literal in the scripts that answer the page.
+     */
+    private fun escapeForScript(text: String) =
+        text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
+
     fun rejectPromise(returnChannel: String, exception: Exception) {
         LogShipper.instance.logError("[LinkKitWebViewClient] Rejecting promise on $returnChannel with exception", exception)
-        val safeMessage = exception.message.toString().replace("\\", "\\\\").replace("\"", "\\\"")
-            .replace("\n", "\\n").replace("\r", "\\r")
+        val safeMessage = escapeForScript(exception.message.toString())
         mainHandler.post {
             kitContext.linkKitWebView.evaluateJavascript("$callbackHandlerName(\"$returnChannel\", null, \"$safeMessage\");", null)
         }
@@ -185,8 +190,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
 
     fun resolvePromise(returnChannel: String, response: String) {
         LogShipper.instance.logInfo("[LinkKitWebViewClient] Resolving promise on $returnChannel with response '$response'")
-        val safeResponse = response.replace("\\", "\\\\").replace("\"", "\\\"")
-            .replace("\n", "\\n").replace("\r", "\\r")
+        val safeResponse = escapeForScript(response)
         mainHandler.post {
             kitContext.linkKitWebView.evaluateJavascript("$callbackHandlerName(\"$returnChannel\",\"$safeResponse\");", null)
         }

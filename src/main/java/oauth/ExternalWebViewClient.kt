@@ -30,7 +30,7 @@ open class ExternalWebViewClient(protected open val kitContext: KitContext) : We
             SslError.SSL_DATE_INVALID -> "SSL_DATE_INVALID - The date of the certificate is invalid"
             else -> "SSL_INVALID - A generic error occurred"
         }.also {
-            LogShipper.instance.logError("$logTag SSL Error received: $it")
+            LogShipper.logError("$logTag SSL Error received: $it")
             return
         }
     }

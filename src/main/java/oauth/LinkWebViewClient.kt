@@ -42,7 +42,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
     private fun handleOAuthError(uri: Uri?): Boolean {
         uri?.getQueryParameter("error")?.let {
             val errorDescription = uri.getQueryParameter("error_description") ?: "Unknown"
-            LogShipper.instance.logError("[LinkKitWebViewClient] Received error from backend. Code: '$it' - Description: $errorDescription")
+            LogShipper.logError("[LinkKitWebViewClient] Received error from backend. Code: '$it' - Description: $errorDescription")
             errorCallback?.invoke(it, errorDescription)
             return true
         }
@@ -53,7 +53,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
     fun configureRedirect(uri: String, linkFinishedCallback: () -> Unit) {
         redirectUri = uri
         this.linkFinishedCallback = linkFinishedCallback
-        LogShipper.instance.logInfo("[LinkKitWebViewClient] Link UI redirect uri has been configured: $uri")
+        LogShipper.logInfo("[LinkKitWebViewClient] Link UI redirect uri has been configured: $uri")
     }
 
     fun setSdkCallbackName(sdkCallbackName: String?) {
@@ -62,7 +62,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
 
     override fun onPageFinished(view: WebView?, s: String?) {
         super.onPageFinished(view, s)
-        LogShipper.instance.logInfo("[LinkKitWebViewClient] onPageFinished() -- URL: '$s'")
+        LogShipper.logInfo("[LinkKitWebViewClient] onPageFinished() -- URL: '$s'")
         if (kitContext.rootLayout.visibility != View.VISIBLE) {
             kitContext.rootLayout.visibility = View.VISIBLE
         }
@@ -78,12 +78,12 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
 
                 view?.evaluateJavascript(checkScript) { result ->
                     if (result != "true") {
-                        LogShipper.instance.logInfo("[LinkKitWebViewClient] Server-Side Android SDK polyfill was not present, not initializing. Check result $result")
+                        LogShipper.logInfo("[LinkKitWebViewClient] Server-Side Android SDK polyfill was not present, not initializing. Check result $result")
                         return@evaluateJavascript
                     }
                     view.evaluateJavascript("AndroidSDKInit();", null)
                     view.evaluateJavascript(sdkInitScript, null)
-                    LogShipper.instance.logInfo("[LinkKitWebViewClient] Initialized server-side polyfill")
+                    LogShipper.logInfo("[LinkKitWebViewClient] Initialized server-side polyfill")
                     polyfillInitialized = true
                 }
             }
@@ -92,7 +92,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
 
     override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
         super.onPageStarted(view, s, bitmap)
-        LogShipper.instance.logInfo("[LinkKitWebViewClient] onPageStarted() -- URL: '$s'")
+        LogShipper.logInfo("[LinkKitWebViewClient] onPageStarted() -- URL: '$s'")
         if (!polyfillEnabled) {
             return
         }
@@ -107,7 +107,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
                     view.evaluateJavascript(it, null)
 
                     view.evaluateJavascript(sdkInitScript, null)
-                    LogShipper.instance.logInfo("[LinkKitWebViewClient] Injected built-in polyfill")
+                    LogShipper.logInfo("[LinkKitWebViewClient] Injected built-in polyfill")
                 }
             }
         }
@@ -125,7 +125,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
             SslError.SSL_DATE_INVALID -> "SSL_DATE_INVALID - The date of the certificate is invalid"
             else -> "SSL_INVALID - A generic error occurred"
         }
-        LogShipper.instance.logError("[LinkKitWebViewClient] SSL Error received: $sslErrorMessage")
+        LogShipper.logError("[LinkKitWebViewClient] SSL Error received: $sslErrorMessage")
         errorCallback?.invoke("sslError", sslErrorMessage)
     }
 
@@ -156,7 +156,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        LogShipper.instance.logInfo("[LinkKitWebViewClient] shouldOverrideUrlLoading() -- URL: '${request?.url}'")
+        LogShipper.logInfo("[LinkKitWebViewClient] shouldOverrideUrlLoading() -- URL: '${request?.url}'")
         request?.url?.let { uri ->
             if (handleOAuthError(uri)) {
                 return true
@@ -181,7 +181,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
         text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
 
     fun rejectPromise(returnChannel: String, exception: Exception) {
-        LogShipper.instance.logError("[LinkKitWebViewClient] Rejecting promise on $returnChannel with exception", exception)
+        LogShipper.logError("[LinkKitWebViewClient] Rejecting promise on $returnChannel with exception", exception)
         val safeMessage = escapeForScript(exception.message.toString())
         mainHandler.post {
             kitContext.linkKitWebView.evaluateJavascript("$callbackHandlerName(\"$returnChannel\", null, \"$safeMessage\");", null)
@@ -189,7 +189,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
     }
 
     fun resolvePromise(returnChannel: String, response: String) {
-        LogShipper.instance.logInfo("[LinkKitWebViewClient] Resolving promise on $returnChannel with response '$response'")
+        LogShipper.logInfo("[LinkKitWebViewClient] Resolving promise on $returnChannel with response '$response'")
         val safeResponse = escapeForScript(response)
         mainHandler.post {
             kitContext.linkKitWebView.evaluateJavascript("$callbackHandlerName(\"$returnChannel\",\"$safeResponse\");", null)

@@ -84,12 +84,12 @@ class BleScanner(private val context: Context, private val callback: ScanListene
         // After 10_000 ms, clear scanning so the next scan() can start. Stopping needs the same
         // callback instance that was passed to startScan.
         handler.postDelayed({
-            LogShipper.instance.logInfo("[BLEScanner]  Scanning ended")
+            LogShipper.logInfo("[BLEScanner]  Scanning ended")
             scanning = false
             leScanner?.stopScan(scanCallback)
             callback.onScanStopped(leScanner)
         }, 10_000)
-        LogShipper.instance.logInfo("[BLEScanner]  Scanning started")
+        LogShipper.logInfo("[BLEScanner]  Scanning started")
     }
 
     companion object {

@@ -44,7 +44,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             descriptorMap?.let {
                 return it
             }
-            LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Mapping descriptors since cache did not exist")
+            LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Mapping descriptors since cache did not exist")
             val map = HashMap<UUID, DescriptorOperations>()
             characteristic.descriptors.forEach {
                 map[it.uuid] = GattDescriptorWriter(gatt, it)
@@ -59,10 +59,10 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
     @Synchronized
     private fun processQueue() {
         if (busy) {
-            LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Skipping queue check because a job is currently in progress")
+            LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Skipping queue check because a job is currently in progress")
             return
         }
-        LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Checking operations queue for pending write operations")
+        LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Checking operations queue for pending write operations")
         val nextJob = writeQueue.poll()
         nextJob?.let {
             executeJob(nextJob)
@@ -88,7 +88,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
         val indicate = properties.and(BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
         if (!notify && !indicate) {
             val e = Exception("Characteristic does not support Indicate or Notify")
-            LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Notifications are not supported on characteristic ${characteristic.uuid}")
+            LogShipper.logWarning("[BluetoothRemoteGATTCharacteristic]  Notifications are not supported on characteristic ${characteristic.uuid}")
             callback(e)
             return
         }
@@ -103,7 +103,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
         val success = gatt.setCharacteristicNotification(characteristic, false)
         if (!success) {
             val e = Exception("gatt.setCharacteristicNotification() failed")
-            LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Failed to disable notifications on characteristic ${characteristic.uuid}")
+            LogShipper.logWarning("[BluetoothRemoteGATTCharacteristic]  Failed to disable notifications on characteristic ${characteristic.uuid}")
             callback(e)
             return
         }
@@ -158,7 +158,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
         super.onCharacteristicWrite(gatt, characteristic, status)
 
         // The write result is handled on the handler thread
-        LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic] Queueing async onCharacteristicWrite handler for ${characteristic.uuid}")
+        LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic] Queueing async onCharacteristicWrite handler for ${characteristic.uuid}")
         // This handles the result on the handler thread after any performWrite already posted. The
         // written job hears the status, and the next job starts whatever it is.
         handler.post {
@@ -166,10 +166,10 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             inFlight = null
             busy = false
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Successfully wrote to characteristic ${characteristic.uuid}")
+                LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Successfully wrote to characteristic ${characteristic.uuid}")
                 job?.callback?.invoke(null)
             } else {
-                LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Failed to write to characteristic ${characteristic.uuid}, status code $status")
+                LogShipper.logWarning("[BluetoothRemoteGATTCharacteristic]  Failed to write to characteristic ${characteristic.uuid}, status code $status")
                 job?.callback?.invoke(Exception("Failed to write to characteristic, status code $status"))
             }
             processQueue()
@@ -186,7 +186,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                 callback(e)
                 return
             }
-            LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Indicate enabled successfully")
+            LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Indicate enabled successfully")
             callback(null)
         }
     }
@@ -201,7 +201,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                 callback(e)
                 return
             }
-            LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Notify enabled successfully")
+            LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Notify enabled successfully")
             callback(null)
         }
     }
@@ -224,12 +224,12 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             if (handler.characteristic.setValue(job.data)) {
                 try {
                     if (handler.gatt.writeCharacteristic(handler.characteristic)) {
-                        LogShipper.instance.logInfo("[BluetoothRemoteGATTCharacteristic]  Writing to characteristic ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}: ${HexCodec.toHexString(job.data)}")
+                        LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Writing to characteristic ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}: ${HexCodec.toHexString(job.data)}")
                         handler.inFlight = job
                     } else {
                         handler.busy = false
                         val e = Exception("characteristic.writeCharacteristic() failed")
-                        LogShipper.instance.logError("[BluetoothRemoteGATTCharacteristic]  Could not write to characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
+                        LogShipper.logError("[BluetoothRemoteGATTCharacteristic]  Could not write to characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
                         if (!handler.retryJob(job, true)) {
                             job.callback(Exception("WRITE_TIMED_OUT"))
                             handler.processQueue()
@@ -239,14 +239,14 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                     // An exception thrown by writeCharacteristic is passed to the caller without
                     // retry.
                     handler.busy = false
-                    LogShipper.instance.logError("[BluetoothRemoteGATTCharacteristic]  Could not write to characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
+                    LogShipper.logError("[BluetoothRemoteGATTCharacteristic]  Could not write to characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
                     job.callback(e)
                     handler.processQueue()
                 }
             } else {
                 handler.busy = false
                 val e = Exception("characteristic.setValue() failed")
-                LogShipper.instance.logError("[BluetoothRemoteGATTCharacteristic]  Could not set value of characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
+                LogShipper.logError("[BluetoothRemoteGATTCharacteristic]  Could not set value of characteristic uuid ${handler.characteristic.uuid} on service ${handler.characteristic.service.uuid}", e)
                 if (!handler.retryJob(job)) {
                     job.callback(Exception("WRITE_TIMED_OUT"))
                     handler.processQueue()
@@ -259,7 +259,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             val successGatt = handler.gatt.setCharacteristicNotification(handler.characteristic, true)
             if (!successGatt) {
                 val e = Exception("gatt.setCharacteristicNotification() failed")
-                LogShipper.instance.logError("[BluetoothRemoteGATTCharacteristic]  Failed to enable notifications on characteristic $uuid", e)
+                LogShipper.logError("[BluetoothRemoteGATTCharacteristic]  Failed to enable notifications on characteristic $uuid", e)
                 callback(e)
                 return
             }
@@ -274,7 +274,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                         // A missing descriptor reports the error and returns, so the notify step
                         // is skipped too.
                         val e = Exception("Descriptor not found")
-                        LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports indicate but descriptor not found")
+                        LogShipper.logWarning("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports indicate but descriptor not found")
                         callback(e)
                         return
                     }
@@ -287,7 +287,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
                         it.writeValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, NotifyCallback(callback))
                     } ?: run {
                         val e = Exception("Descriptor not found")
-                        LogShipper.instance.logWarning("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports notify but descriptor not found")
+                        LogShipper.logWarning("[BluetoothRemoteGATTCharacteristic]  Characteristic $uuid indicated that it supports notify but descriptor not found")
                         callback(e)
                         return
                     }

@@ -42,7 +42,7 @@ class GattDescriptorWriter(
     @Synchronized
     private fun processQueue() {
         if (inProgress) {
-            LogShipper.instance.logInfo("[BluetoothRemoteGATTDescriptor]  Skipping queue check because a job is currently in progress")
+            LogShipper.logInfo("[BluetoothRemoteGATTDescriptor]  Skipping queue check because a job is currently in progress")
             return
         }
         val job = writeQueue.poll()
@@ -61,7 +61,7 @@ class GattDescriptorWriter(
                 if (!this.descriptor.setValue(job.data)) {
                     inProgress = false
                     val exception = Exception("Descriptor.setValue() failed")
-                    LogShipper.instance.logError("[BluetoothRemoteGATTDescriptor]  Failed to set value on descriptor", exception)
+                    LogShipper.logError("[BluetoothRemoteGATTDescriptor]  Failed to set value on descriptor", exception)
                     // The callback hears of a setValue failure only when no retry is left.
                     if (!this.scheduleRetry(job, false)) {
                         job.callback.invoke(exception)
@@ -73,7 +73,7 @@ class GattDescriptorWriter(
                     if (!this.gatt.writeDescriptor(this.descriptor)) {
                         inProgress = false
                         val exception = Exception("gatt.writeDescriptor() failed")
-                        LogShipper.instance.logError("[BluetoothRemoteGATTDescriptor]  Failed to write data to descriptor", exception)
+                        LogShipper.logError("[BluetoothRemoteGATTDescriptor]  Failed to write data to descriptor", exception)
                         // The next queued job is started after a writeDescriptor failure, whether
                         // or not this job is retried.
                         if (!this.scheduleRetry(job, true)) {
@@ -84,11 +84,11 @@ class GattDescriptorWriter(
                     }
                     // A true from writeDescriptor means the write was started. The callback waits
                     // for the device's answer in onDescriptorWrite.
-                    LogShipper.instance.logInfo("[BluetoothRemoteGATTDescriptor]  Writing to descriptor ${this.descriptor.uuid} on characteristic ${this.descriptor.characteristic.uuid}: ${HexCodec.toHexString(job.data)}")
+                    LogShipper.logInfo("[BluetoothRemoteGATTDescriptor]  Writing to descriptor ${this.descriptor.uuid} on characteristic ${this.descriptor.characteristic.uuid}: ${HexCodec.toHexString(job.data)}")
                     inFlight = job
                 } catch (e: Exception) {
                     inProgress = false
-                    LogShipper.instance.logError("[BluetoothRemoteGATTDescriptor]  Exception occurred while write data to descriptor", e)
+                    LogShipper.logError("[BluetoothRemoteGATTDescriptor]  Exception occurred while write data to descriptor", e)
                     job.callback.invoke(e)
                     this.processQueue()
                 }
@@ -137,7 +137,7 @@ class GattDescriptorWriter(
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 job?.callback?.invoke(null)
             } else {
-                LogShipper.instance.logWarning("[BluetoothRemoteGATTDescriptor]  Failed to write to descriptor ${descriptor.uuid}, status code $status")
+                LogShipper.logWarning("[BluetoothRemoteGATTDescriptor]  Failed to write to descriptor ${descriptor.uuid}, status code $status")
                 job?.callback?.invoke(Exception("Failed to write to descriptor, status code $status"))
             }
             this.processQueue()

@@ -44,7 +44,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
     private fun getGATT(): BluetoothGatt {
         val gatt = this.gatt ?: run {
             val e = IllegalAccessException("Attempted to execute actions on disconnected GATT server")
-            LogShipper.instance.logError("GATT Server was requested but null was found", e)
+            LogShipper.logError("GATT Server was requested but null was found", e)
             throw e
         }
         return gatt
@@ -61,7 +61,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
             if (!this.connected) {
                 callback.invoke(this.serviceCache[serviceUUID], null)
             } else {
-                LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Currently discovering services, enqueueing callback")
+                LogShipper.logInfo("[BluetoothRemoteGATTServer]  Currently discovering services, enqueueing callback")
                 this.pendingDiscoveryJobs.add(ServiceDiscoveryJob(serviceUUID, callback))
             }
         }
@@ -72,7 +72,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
         // One client at a time: while gatt is set, connect() logs and returns.
         synchronized(this) {
             this.gatt?.let {
-                LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Attempted to connect to an already connected GATT server")
+                LogShipper.logInfo("[BluetoothRemoteGATTServer]  Attempted to connect to an already connected GATT server")
                 return
             }
             // autoConnect false asks for a direct connection attempt over the LE transport.
@@ -81,12 +81,12 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
                 it.connect()
                 // From here on, service requests queue until onServicesDiscovered runs.
                 this.connected = true
-                LogShipper.instance.logInfo("[BluetoothRemoteGATTServer] Connected to GATT server of device successfully")
+                LogShipper.logInfo("[BluetoothRemoteGATTServer] Connected to GATT server of device successfully")
                 return
             }
             // Reached only when connectGatt returned null.
             val e = Exception("GATT server was null even after connecting")
-            LogShipper.instance.logError("[BluetoothRemoteGATTServer]  GATT server should not have been null at this point", e)
+            LogShipper.logError("[BluetoothRemoteGATTServer]  GATT server should not have been null at this point", e)
             throw e
         }
     }
@@ -97,8 +97,8 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
             this.gatt?.let {
                 it.close()
                 this.gatt = null
-                LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Successfully closed connection to GATT server of device")
-            } ?: LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Attempted to disconnect to an already connected GATT server")
+                LogShipper.logInfo("[BluetoothRemoteGATTServer]  Successfully closed connection to GATT server of device")
+            } ?: LogShipper.logInfo("[BluetoothRemoteGATTServer]  Attempted to disconnect to an already connected GATT server")
             // A closed client sends no discovery result, so queued service requests get the error.
             if (this.connected) onServicesDiscovered(null, BluetoothGatt.GATT_FAILURE)
         }
@@ -106,7 +106,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
     
     override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic) {
         super.onCharacteristicChanged(gatt, characteristic)
-        LogShipper.instance.logInfo("[BluetoothRemoteGATTServer] Characteristic changed, broadcasting intent")
+        LogShipper.logInfo("[BluetoothRemoteGATTServer] Characteristic changed, broadcasting intent")
         // Values are sent as hex strings and UUIDs in their string form.
         val intent = Intent("io.enode.linkkit.intent.gatt-characteristic-changed")
             .putExtra("io.enode.linkkit.intent.data.device-address", this.bluetoothDevice.address)
@@ -118,7 +118,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
     
     override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
         super.onCharacteristicRead(gatt, characteristic, value, status)
-        LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Characteristic read, broadcasting intent")
+        LogShipper.logInfo("[BluetoothRemoteGATTServer]  Characteristic read, broadcasting intent")
         // Reads use the same action as notifications, so receivers cannot tell them apart by
         // action.
         val intent = Intent("io.enode.linkkit.intent.gatt-characteristic-changed")
@@ -168,7 +168,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
     override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
         super.onServicesDiscovered(gatt, status)
         if (status == BluetoothGatt.GATT_SUCCESS) {
-            LogShipper.instance.logInfo("[BluetoothRemoteGATTServer]  Services discovered successfully, setting cache and calling queued callbacks")
+            LogShipper.logInfo("[BluetoothRemoteGATTServer]  Services discovered successfully, setting cache and calling queued callbacks")
             // The cache is rebuilt before the lock is taken and the jobs are flushed, so queued
             // callbacks see the new services.
             this.serviceCache.clear()
@@ -190,7 +190,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
         else {
-            LogShipper.instance.logWarning("[BluetoothRemoteGATTServer]  Service discovery failed with status code $status")
+            LogShipper.logWarning("[BluetoothRemoteGATTServer]  Service discovery failed with status code $status")
             synchronized(this) {
                 this.connected = false
                 // Every queued request gets the error. None is kept for a later discovery.

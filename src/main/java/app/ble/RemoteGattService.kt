@@ -17,7 +17,7 @@ class RemoteGattService (private val gatt: BluetoothGatt, private val service: B
         this.characteristicCache?.let {
             return it
         }
-        LogShipper.instance.logInfo("[BluetoothRemoteGATTService] Mapping characteristics since cache did not exist")
+        LogShipper.logInfo("[BluetoothRemoteGATTService] Mapping characteristics since cache did not exist")
         val characteristics = HashMap<UUID, GattCharacteristic>()
         service.characteristics.forEach {
             characteristics[it.uuid] = GattCharacteristicHandler(this.gatt, it)

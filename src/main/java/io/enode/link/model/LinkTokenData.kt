@@ -49,7 +49,7 @@ data class LinkTokenData internal constructor(
                     baseUrl = sessionData.apiBaseUrl
                 )
             } catch (e: Exception) {
-                LogShipper.instance.logError("Failed to convert Base64 into LinkTokenData", e)
+                LogShipper.logError("Failed to convert Base64 into LinkTokenData", e)
                 null
             }
         }

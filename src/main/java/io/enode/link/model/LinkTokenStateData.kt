@@ -43,7 +43,7 @@ data class LinkTokenStateData(
                 )
             } catch (exception: Exception) {
                 // Invalid Base64 also lands here; callers get null, never an exception.
-                LogShipper.instance.logError("Failed to extract UserId & ClientId from LinkTokenData", exception)
+                LogShipper.logError("Failed to extract UserId & ClientId from LinkTokenData", exception)
                 null
             }
         }

@@ -10,8 +10,6 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import javax.net.ssl.HttpsURLConnection
 
 object LogShipper {
-    val instance: LogShipper = this
-
     private val logQueue = ConcurrentLinkedQueue<LogRequest.LogMessage>()
     /**
      * The handler and its background thread are created on first use, so every flush runs off the

@@ -75,18 +75,18 @@ class BluetoothInterface(private val kitContext: KitContext) {
             server.getServiceAsync(UUID.fromString(req.serviceUUID)) { service, exception ->
                 when {
                     exception != null ->
-                        logError(returnChannel, exception)
+                        sendError(returnChannel, exception)
                     service == null ->
-                        logError(returnChannel, Exception("Invalid Service UUID"))
+                        sendError(returnChannel, Exception("Invalid Service UUID"))
                     else -> try {
                         callback(service)
                     } catch (exception: Exception) {
-                        logError(returnChannel, exception)
+                        sendError(returnChannel, exception)
                     }
                 }
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -103,7 +103,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
                 val characteristic = service.getCharacteristic(uuid)
                 when (characteristic) {
                     null ->
-                        logError(returnChannel, Exception("Invalid Characteristic UUID"))
+                        sendError(returnChannel, Exception("Invalid Characteristic UUID"))
                     else ->
                         callback(characteristic)
                 }
@@ -123,7 +123,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
                 val descriptor = characteristic.getDescriptor(uuid)
                 when (descriptor) {
                     null ->
-                        logError(returnChannel, Exception("Invalid Descriptor UUID"))
+                        sendError(returnChannel, Exception("Invalid Descriptor UUID"))
                     else ->
                         callback(descriptor)
                 }
@@ -152,7 +152,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
                 match?.let {
                     onMagicMatch(it)
                 } ?: run {
-                    logError(returnChannel, Exception("User cancelled the requestDevice() chooser."))
+                    sendError(returnChannel, Exception("User cancelled the requestDevice() chooser."))
                 }
             }
 
@@ -165,7 +165,7 @@ class BluetoothInterface(private val kitContext: KitContext) {
 
             selected = true
 
-            logMessage(
+            sendMessage(
                 returnChannel,
                 RequestDeviceResponse(
                     result.device.address,
@@ -202,20 +202,19 @@ class BluetoothInterface(private val kitContext: KitContext) {
                 request.magicSelect.isNullOrEmpty() -> dialog.hideProgress()
                 // In automatic mode, no match by the time the scan stops is reported as a timeout.
                 selected -> return
-                devices.isEmpty() -> logError(returnChannel, Exception("automatic device selection timed out"))
-                else -> logError(returnChannel, Exception("automatic device selection timed out"))
+                else -> sendError(returnChannel, Exception("automatic device selection timed out"))
             }
         }
     }
 
     /**
-     * Sends the error to the page on the given channel. Despite the name, it is not a local log.
+     * Sends the error to the page on the given channel.
      */
-    private fun logError(returnChannel: String, exception: Exception) {
+    private fun sendError(returnChannel: String, exception: Exception) {
         kitContext.webBridge.rejectPromise(returnChannel, exception)
     }
 
-    private fun logMessage(returnChannel: String, message: String) {
+    private fun sendMessage(returnChannel: String, message: String) {
         kitContext.webBridge.resolvePromise(returnChannel, message)
     }
 
@@ -225,9 +224,9 @@ class BluetoothInterface(private val kitContext: KitContext) {
             val req = runRequest("gattConnect", returnChannel, body, ConnectionRequest.serializer())
             // The empty reply is sent as soon as connect returns.
             kitContext.requireBluetoothService().connectGatt(req.address)
-            logMessage(returnChannel, EmptyResponse().serialize())
+            sendMessage(returnChannel, EmptyResponse().serialize())
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -236,9 +235,9 @@ class BluetoothInterface(private val kitContext: KitContext) {
         try {
             val req = runRequest("gattDisconnect", returnChannel, body, ConnectionRequest.serializer())
             kitContext.requireBluetoothService().disconnectGatt(req.address)
-            logMessage(returnChannel, EmptyResponse().serialize())
+            sendMessage(returnChannel, EmptyResponse().serialize())
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -248,10 +247,10 @@ class BluetoothInterface(private val kitContext: KitContext) {
             val req = runRequest("getCharacteristic", returnChannel, body, CharacteristicRequest.serializer())
             // An empty reply only confirms that the characteristic resolved; no value is sent.
             withCharacteristic(returnChannel, req) {
-                logMessage(returnChannel, EmptyResponse().serialize())
+                sendMessage(returnChannel, EmptyResponse().serialize())
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -261,10 +260,10 @@ class BluetoothInterface(private val kitContext: KitContext) {
             val req =
                 runRequest("getDescriptor", returnChannel, body, DescriptorRequest.serializer())
             withDescriptor(returnChannel, req) {
-                logMessage(returnChannel, EmptyResponse().serialize())
+                sendMessage(returnChannel, EmptyResponse().serialize())
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -274,10 +273,10 @@ class BluetoothInterface(private val kitContext: KitContext) {
             val req =
                 runRequest("getPrimaryService", returnChannel, body, ServiceRequest.serializer())
             withService(returnChannel, req) {
-                logMessage(returnChannel, EmptyResponse().serialize())
+                sendMessage(returnChannel, EmptyResponse().serialize())
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -288,10 +287,10 @@ class BluetoothInterface(private val kitContext: KitContext) {
                 runRequest("readCharacteristic", returnChannel, body, CharacteristicRequest.serializer())
             // The value read is returned to the page as a hex string.
             withCharacteristic(returnChannel, req) { characteristic ->
-                logMessage(returnChannel, ValueResponse(HexCodec.toHexString(characteristic.value)).serialize())
+                sendMessage(returnChannel, ValueResponse(HexCodec.toHexString(characteristic.value)).serialize())
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -301,10 +300,10 @@ class BluetoothInterface(private val kitContext: KitContext) {
             val req =
                 runRequest("readDescriptor", returnChannel, body, DescriptorRequest.serializer())
             withDescriptor(returnChannel, req) { descriptor ->
-                logMessage(returnChannel, ValueResponse(HexCodec.toHexString(descriptor.getValue())).serialize())
+                sendMessage(returnChannel, ValueResponse(HexCodec.toHexString(descriptor.getValue())).serialize())
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -317,18 +316,18 @@ class BluetoothInterface(private val kitContext: KitContext) {
                 when {
                     // The error message is the fixed key "error_permissions_denied", not readable
                     // text.
-                    !granted -> logError(returnChannel, Exception("error_permissions_denied"))
+                    !granted -> sendError(returnChannel, Exception("error_permissions_denied"))
                     else -> try {
                         // Location and Bluetooth are checked again after permission is granted.
                         kitContext.checkLocationAndBluetooth()
                         BleScanner(kitContext.activity, DeviceScanCallback(returnChannel, request)).scan(request)
                     } catch (exception: Exception) {
-                        logError(returnChannel, exception)
+                        sendError(returnChannel, exception)
                     }
                 }
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -339,13 +338,13 @@ class BluetoothInterface(private val kitContext: KitContext) {
             withCharacteristic(returnChannel, req) { characteristic ->
                 characteristic.enableNotifications { exception: Exception? ->
                     when {
-                        exception != null -> logError(returnChannel, exception)
-                        else -> logMessage(returnChannel, EmptyResponse().serialize())
+                        exception != null -> sendError(returnChannel, exception)
+                        else -> sendMessage(returnChannel, EmptyResponse().serialize())
                     }
                 }
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -356,13 +355,13 @@ class BluetoothInterface(private val kitContext: KitContext) {
             withCharacteristic(returnChannel, req) { characteristic ->
                 characteristic.disableNotifications { exception: Exception? ->
                     when {
-                        exception != null -> logError(returnChannel, exception)
-                        else -> logMessage(returnChannel, EmptyResponse().serialize())
+                        exception != null -> sendError(returnChannel, exception)
+                        else -> sendMessage(returnChannel, EmptyResponse().serialize())
                     }
                 }
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -373,13 +372,13 @@ class BluetoothInterface(private val kitContext: KitContext) {
             withCharacteristic(returnChannel, req) { characteristic ->
                 characteristic.writeValue(HexCodec.fromHexString(req.hex)) { exception: Exception? ->
                     when {
-                        exception != null -> logError(returnChannel, exception)
-                        else -> logMessage(returnChannel, EmptyResponse().serialize())
+                        exception != null -> sendError(returnChannel, exception)
+                        else -> sendMessage(returnChannel, EmptyResponse().serialize())
                     }
                 }
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 
@@ -390,13 +389,13 @@ class BluetoothInterface(private val kitContext: KitContext) {
             withDescriptor(returnChannel, req) { descriptor ->
                 descriptor.writeValue(HexCodec.fromHexString(req.hex)) { exception: Exception? ->
                     when {
-                        exception != null -> logError(returnChannel, exception)
-                        else -> logMessage(returnChannel, EmptyResponse().serialize())
+                        exception != null -> sendError(returnChannel, exception)
+                        else -> sendMessage(returnChannel, EmptyResponse().serialize())
                     }
                 }
             }
         } catch (exception: Exception) {
-            logError(returnChannel, exception)
+            sendError(returnChannel, exception)
         }
     }
 }

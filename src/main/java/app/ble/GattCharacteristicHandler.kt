@@ -38,10 +38,10 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
     /**
      * Built once, on first descriptor access, from characteristic.descriptors at that moment.
      */
-    private var descriptorMap: HashMap<UUID, DescriptorOperations>? = null
-    private val descriptorMap2: HashMap<UUID, DescriptorOperations>
+    private var descriptorCache: HashMap<UUID, DescriptorOperations>? = null
+    private val descriptors: HashMap<UUID, DescriptorOperations>
         get() {
-            descriptorMap?.let {
+            descriptorCache?.let {
                 return it
             }
             LogShipper.logInfo("[BluetoothRemoteGATTCharacteristic]  Mapping descriptors since cache did not exist")
@@ -49,7 +49,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             characteristic.descriptors.forEach {
                 map[it.uuid] = GattDescriptorWriter(gatt, it)
             }
-            descriptorMap = map // Cache
+            descriptorCache = map // Cache
             return map
         }
 
@@ -79,7 +79,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
     override val value: ByteArray
         get() = characteristic.value ?: ByteArray(0)
 
-    override fun getDescriptor(descriptorUUID: UUID): DescriptorOperations? = descriptorMap2[descriptorUUID]
+    override fun getDescriptor(descriptorUUID: UUID): DescriptorOperations? = descriptors[descriptorUUID]
 
     @SuppressLint("MissingPermission")
     override fun enableNotifications(callback: (Exception?) -> Unit) {
@@ -268,7 +268,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
             // callback is invoked once.
             synchronized(handler) {
                 if (indicate && !notify) {
-                    handler.descriptorMap2[CLIENT_CONFIG_UUID]?.let {
+                    handler.descriptors[CLIENT_CONFIG_UUID]?.let {
                         it.writeValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, IndicateCallback(callback))
                     } ?: run {
                         // A missing descriptor reports the error and returns, so the notify step
@@ -283,7 +283,7 @@ class GattCharacteristicHandler(private val gatt: BluetoothGatt, private val cha
 
             synchronized(handler) {
                 if (notify) {
-                    handler.descriptorMap2[CLIENT_CONFIG_UUID]?.let {
+                    handler.descriptors[CLIENT_CONFIG_UUID]?.let {
                         it.writeValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, NotifyCallback(callback))
                     } ?: run {
                         val e = Exception("Descriptor not found")

@@ -28,7 +28,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
     private var gatt: BluetoothGatt? = null
     // True from connecting until service discovery ends; service requests are queued meanwhile.
     @Volatile
-    private var connected = false
+    private var discovering = false
     /**
      * Rebuilt only after a successful discovery. A failed discovery leaves the previous entries in
      * place.
@@ -58,7 +58,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
     @SuppressLint("MissingPermission")
     override fun getServiceAsync(serviceUUID: UUID, callback: (s: GattService?, e: Exception?) -> Unit) {
         synchronized(this) {
-            if (!this.connected) {
+            if (!this.discovering) {
                 callback.invoke(this.serviceCache[serviceUUID], null)
             } else {
                 LogShipper.logInfo("[BluetoothRemoteGATTServer]  Currently discovering services, enqueueing callback")
@@ -80,7 +80,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
             this.gatt?.let {
                 it.connect()
                 // From here on, service requests queue until onServicesDiscovered runs.
-                this.connected = true
+                this.discovering = true
                 LogShipper.logInfo("[BluetoothRemoteGATTServer] Connected to GATT server of device successfully")
                 return
             }
@@ -100,7 +100,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
                 LogShipper.logInfo("[BluetoothRemoteGATTServer]  Successfully closed connection to GATT server of device")
             } ?: LogShipper.logInfo("[BluetoothRemoteGATTServer]  Attempted to disconnect to an already connected GATT server")
             // A closed client sends no discovery result, so queued service requests get the error.
-            if (this.connected) onServicesDiscovered(null, BluetoothGatt.GATT_FAILURE)
+            if (this.discovering) onServicesDiscovered(null, BluetoothGatt.GATT_FAILURE)
         }
     }
     
@@ -160,7 +160,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
                     .putExtra("io.enode.linkkit.intent.data.device-address", bluetoothDevice.address)
                 LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent)
                 // A connection that fails or drops ends a running discovery.
-                if (this.connected) onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE)
+                if (this.discovering) onServicesDiscovered(gatt, BluetoothGatt.GATT_FAILURE)
             }
         }
     }
@@ -177,8 +177,8 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
                 this.serviceCache[uuid] = RemoteGattService(this.getGATT(), it)
             }
             synchronized(this) {
-                this.connected = false
-                // Queued callbacks run while this lock is held. connected is cleared first, so a
+                this.discovering = false
+                // Queued callbacks run while this lock is held. discovering is cleared first, so a
                 // getServiceAsync call from a callback answers from the cache.
                 this.pendingDiscoveryJobs.forEach {
                     val service = this.serviceCache[it.serviceUUID]
@@ -192,7 +192,7 @@ class RemoteGattServer(private val context: Context, private val bluetoothDevice
         else {
             LogShipper.logWarning("[BluetoothRemoteGATTServer]  Service discovery failed with status code $status")
             synchronized(this) {
-                this.connected = false
+                this.discovering = false
                 // Every queued request gets the error. None is kept for a later discovery.
                 this.pendingDiscoveryJobs.forEach {
                     it.callback(null, Exception("Service discovery failed"))

@@ -10,19 +10,19 @@ import io.enode.link.util.LogShipper
 
 open class ExternalWebViewClient(protected open val kitContext: KitContext) : WebViewClient() {
     open val logTag = "[ExternalWebViewClient]"
-    override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
-        super.onPageStarted(view, s, bitmap)
-        kitContext.toolbarTextView.text = s ?: ""
-        if (s?.startsWith("about:blank") == true) {
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        kitContext.toolbarTextView.text = url ?: ""
+        if (url?.startsWith("about:blank") == true) {
             kitContext.externalWebView.goBack()
         }
     }
 
-    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
-        if (e == null) {
+    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+        if (error == null) {
             return
         }
-        when (e.primaryError) {
+        when (error.primaryError) {
             SslError.SSL_NOTYETVALID -> "SSL_NOTYETVALID - The certificate is not yet valid"
             SslError.SSL_EXPIRED ->  "SSL_EXPIRED - The certificate has expired"
             SslError.SSL_IDMISMATCH -> "SSL_IDMISMATCH - Hostname mismatch"

@@ -24,7 +24,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
     private var redirectUri: String? = null
     private var linkFinishedCallback: (() -> Unit)? = null
     private var errorCallback: ((String, String) -> Unit)? = null
-    private var sdkCallbackName: String? = null
+    private var builtInPolyfill: String? = null
     private var returnUrlLoaded = false
     private val sdkInitScript
         get() = "Object.assign(window._LINK_UI_SDK, {" +
@@ -34,7 +34,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
                 "});"
     private val callbackHandlerName: String
         get() {
-            return sdkCallbackName?.let {
+            return builtInPolyfill?.let {
                 "SDKCallbackHandler"
             } ?: "AndroidCallbackHandler"
         }
@@ -56,13 +56,13 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
         LogShipper.logInfo("[LinkKitWebViewClient] Link UI redirect uri has been configured: $uri")
     }
 
-    fun setSdkCallbackName(sdkCallbackName: String?) {
-        this.sdkCallbackName = sdkCallbackName
+    fun setBuiltInPolyfill(builtInPolyfill: String?) {
+        this.builtInPolyfill = builtInPolyfill
     }
 
-    override fun onPageFinished(view: WebView?, s: String?) {
-        super.onPageFinished(view, s)
-        LogShipper.logInfo("[LinkKitWebViewClient] onPageFinished() -- URL: '$s'")
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+        LogShipper.logInfo("[LinkKitWebViewClient] onPageFinished() -- URL: '$url'")
         if (kitContext.rootLayout.visibility != View.VISIBLE) {
             kitContext.rootLayout.visibility = View.VISIBLE
         }
@@ -73,7 +73,7 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
 
         synchronized(this) {
             // Page has been loaded we are ready to check if a polyfill is present
-            if (sdkCallbackName == null) {
+            if (builtInPolyfill == null) {
                 val checkScript = "typeof window['AndroidSDKInit'] === 'function'"
 
                 view?.evaluateJavascript(checkScript) { result ->
@@ -90,15 +90,15 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
         }
     }
 
-    override fun onPageStarted(view: WebView?, s: String?, bitmap: Bitmap?) {
-        super.onPageStarted(view, s, bitmap)
-        LogShipper.logInfo("[LinkKitWebViewClient] onPageStarted() -- URL: '$s'")
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+        LogShipper.logInfo("[LinkKitWebViewClient] onPageStarted() -- URL: '$url'")
         if (!polyfillEnabled) {
             return
         }
 
         synchronized(this) {
-            sdkCallbackName?.let {
+            builtInPolyfill?.let {
                 val builtInPolyfillCheckScript = "typeof window['SDKCallbackHandler'] === 'function'"
                 view?.evaluateJavascript(builtInPolyfillCheckScript) { result ->
                     if (result == "true") {
@@ -113,11 +113,11 @@ class LinkWebViewClient(private val kitContext: KitContext) : WebViewClient(), W
         }
     }
 
-    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
-        if (e == null) {
+    override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+        if (error == null) {
             return
         }
-        val sslErrorMessage = when (e.primaryError) {
+        val sslErrorMessage = when (error.primaryError) {
             SslError.SSL_NOTYETVALID -> "SSL_NOTYETVALID - The certificate is not yet valid"
             SslError.SSL_EXPIRED ->  "SSL_EXPIRED - The certificate has expired"
             SslError.SSL_IDMISMATCH -> "SSL_IDMISMATCH - Hostname mismatch"

@@ -112,7 +112,7 @@ class LinkKit() : AppCompatActivity() {
             resources.openRawResource(R.raw.polyfill).use { rawResource ->
                 val ios2AndroidBridge = ByteArray(rawResource.available())
                 rawResource.read(ios2AndroidBridge)
-                kitContext.webBridge.setSdkCallbackName(String(ios2AndroidBridge, Charsets.UTF_8))
+                kitContext.webBridge.setBuiltInPolyfill(String(ios2AndroidBridge, Charsets.UTF_8))
             }
         } catch (e: Exception) {
             LogShipper.logError("Failed to load built-in polyfill, falling back to server-side polyfill", e);

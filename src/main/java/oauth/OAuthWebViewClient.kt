@@ -140,7 +140,7 @@ class OAuthWebViewClient(
             // shouldOverrideUrlLoading.
             setupWebView()
 
-            val customHeaders = (config.interceptConfig.getCustomHeaders(authorizeUrl))
+            val customHeaders = config.interceptConfig.getCustomHeaders(authorizeUrl)
             webView.settings.userAgentString = customHeaders.userAgent
             webView.loadUrl(authorizeUrl, customHeaders.headers ?: emptyMap())
         } catch (e: Exception) {

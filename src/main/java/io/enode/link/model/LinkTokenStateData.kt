@@ -22,7 +22,7 @@ data class LinkTokenStateData(
          */
         fun fromEncodedState(encodedLinkState: String): LinkTokenStateData? {
             return try {
-                val state = String(Base64.decode(encodedLinkState, 0), Charsets.UTF_8)
+                val state = String(Base64.decode(encodedLinkState, Base64.DEFAULT), Charsets.UTF_8)
                 // Exactly one raw '@' is allowed, so an '@' in userId must be percent-encoded:
                 // "a%40b@c:t" gives userId "a@b".
                 val states = state.split("@")

@@ -24,7 +24,7 @@ class BluetoothDialog : DialogFragment() {
         // and the listener always receives a result (null for Close).
         setCancelable(false)
 
-        val ad = AlertDialog.Builder(context)
+        val builder = AlertDialog.Builder(context)
             .setTitle(title)
             .setAdapter(adapter) { _, pos ->
                 notifySelected(adapter.getItem(pos))
@@ -41,12 +41,12 @@ class BluetoothDialog : DialogFragment() {
         pendingDevices?.also {
             adapter.addDevices(it)
             pendingDevices = emptySet()
-            alertDialog = ad.create()
+            alertDialog = builder.create()
         }
 
         // The progress bar exists only in this layout, so showProgress and hideProgress do nothing
         // on a dialog built with devices.
-        return alertDialog ?: ad.setView(R.layout.bluetooth_dialog_progress).create()
+        return alertDialog ?: builder.setView(R.layout.bluetooth_dialog_progress).create()
     }
 
     private fun notifySelected(result: ScanResult?) {

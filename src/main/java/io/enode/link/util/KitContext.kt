@@ -198,7 +198,7 @@ class KitContext(val activity: AppCompatActivity) {
             externalWebView.clearFormData()
             externalWebView.loadUrl("about:blank")
         }
-        val closeBtnVibility = if (visible) View.VISIBLE else View.GONE
+        val closeBtnVisibility = if (visible) View.VISIBLE else View.GONE
         val closeBtnHandler = if (visible) onClick else null
 
         val transition = Slide(Gravity.BOTTOM)
@@ -210,7 +210,7 @@ class KitContext(val activity: AppCompatActivity) {
             TransitionManager.beginDelayedTransition(externalContentLayout.parent as ViewGroup, transition)
         }
 
-        externalContentLayout.visibility = closeBtnVibility
+        externalContentLayout.visibility = closeBtnVisibility
         // When hidden, a null listener clears the close button's handler.
         toolbarCloseBtn.setOnClickListener(closeBtnHandler?.let {
             return@let View.OnClickListener { view ->

@@ -19,6 +19,6 @@ data class DescriptorRequest(
      * renames its JSON key.
      */
     fun serialize(): String {
-        return Json.Default.encodeToString(serializer(), this)
+        return Json.encodeToString(serializer(), this)
     }
 }

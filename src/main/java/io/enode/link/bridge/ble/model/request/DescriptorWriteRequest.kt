@@ -19,6 +19,6 @@ data class DescriptorWriteRequest(
      * the JSON.
      */
     fun serialize(): String {
-        return Json.Default.encodeToString(serializer(), this)
+        return Json.encodeToString(serializer(), this)
     }
 }

@@ -48,5 +48,3 @@ fun rememberLazyListState(
 
 fun ScrollableDefaults.flingBehavior(composer: Composer, changed: Int): FlingBehavior =
     ComposeCalls.flingBehavior(composer, changed)
-
-fun Composer.skipToGroupEnding() = skipToGroupEnd()

@@ -12,7 +12,7 @@ import oj.FinancialConnectionsStrings
  * changes it everywhere.
  */
 public object GalraVikSingletons {
-  public var lambda1: @Composable LazyItemScope.() -> Unit = {
+  public var warmupItem: @Composable LazyItemScope.() -> Unit = {
     GalraVikItem()
   }
 
@@ -20,11 +20,11 @@ public object GalraVikSingletons {
    * This is label content for a RowScope slot. The text is resolved from string resources at
    * composition time.
    */
-  public var lambda2: @Composable RowScope.() -> Unit = {
+  public var firstButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(FinancialConnectionsStrings.warmupFirstButtonLabel))
   }
 
-  public var lambda3: @Composable RowScope.() -> Unit = {
+  public var secondButtonLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(FinancialConnectionsStrings.warmupSecondButtonLabel))
   }
 }

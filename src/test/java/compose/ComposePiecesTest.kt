@@ -106,11 +106,11 @@ class ComposePiecesTest {
     fun galraVikLambdasShowTheirStrings() {
         val (texts, _) = show {
             Row {
-                GalraVikSingletons.lambda2(this)
-                GalraVikSingletons.lambda3(this)
+                GalraVikSingletons.firstButtonLabel(this)
+                GalraVikSingletons.secondButtonLabel(this)
             }
             LazyColumn(Modifier, unusedState, PaddingValues(0.dp), false, Arrangement.Top, Alignment.Start,
-                unusedFling, true, { item(content = GalraVikSingletons.lambda1) }, currentComposer, 0, 2 or 64)
+                unusedFling, true, { item(content = GalraVikSingletons.warmupItem) }, currentComposer, 0, 2 or 64)
         }
         assertEquals(setOf("Continue", "Not now", "Connecting your account"), texts.keys)
     }

@@ -36,7 +36,7 @@ sealed class TeamPresenceState(
         title = name,
         userBio = adminBio,
         caption = listOf(jobTitle, getLocationName(cityName, countryName))
-            .joinToString(" • ") { it }
+            .joinToString(" • ")
             .removePrefix(" • ")
             .removeSuffix(" • "),
         groupParticipants = participants,

@@ -156,12 +156,12 @@ class LinkKit() : AppCompatActivity() {
     // that we receive from the GATT service remote back to web page listeners
     // registered through the BLE bridge implementations
     private val gattReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(context: Context, i: Intent) {
-            when (i.action) {
+        override fun onReceive(context: Context, intent: Intent) {
+            when (intent.action) {
                 "io.enode.linkkit.intent.gatt-device-disconnected" -> {
                     // A broadcast without a device address is ignored.
                     val deviceAddress =
-                        i.getStringExtra("io.enode.linkkit.intent.data.device-address") ?: return
+                        intent.getStringExtra("io.enode.linkkit.intent.data.device-address") ?: return
                     val connectionEvent = ConnectionEvent(
                         deviceAddress
                     )
@@ -180,13 +180,13 @@ class LinkKit() : AppCompatActivity() {
                     // All four extras are required, and a broadcast missing any of them is dropped
                     // without notifying the page.
                     val deviceAddress =
-                        i.getStringExtra("io.enode.linkkit.intent.data.device-address") ?: return
+                        intent.getStringExtra("io.enode.linkkit.intent.data.device-address") ?: return
                     val serviceUuid =
-                        i.getStringExtra("io.enode.linkkit.intent-data.service-uuid") ?: return
+                        intent.getStringExtra("io.enode.linkkit.intent-data.service-uuid") ?: return
                     val characteristicUuid =
-                        i.getStringExtra("io.enode.linkkit.intent.data.characteristic-uuid") ?: return
+                        intent.getStringExtra("io.enode.linkkit.intent.data.characteristic-uuid") ?: return
                     val value =
-                        i.getStringExtra("io.enode.linkkit.intent.data.characteristic-value")
+                        intent.getStringExtra("io.enode.linkkit.intent.data.characteristic-value")
                             ?: return
                     val event = CharacteristicDataEvent(
                         deviceAddress,

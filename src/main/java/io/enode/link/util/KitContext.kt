@@ -165,7 +165,7 @@ class KitContext(val activity: AppCompatActivity) {
     fun requestPermissions(callback: (granted: Boolean) -> Unit) {
         // From API 31, BLUETOOTH_SCAN and BLUETOOTH_CONNECT take the place of the legacy BLUETOOTH
         // permission.
-        val manifest = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             arrayOf(
                 BLUETOOTH_SCAN,
                 BLUETOOTH_CONNECT,
@@ -183,7 +183,7 @@ class KitContext(val activity: AppCompatActivity) {
             permissionQueue.add(PermissionQueueJob(callback))
             if (!permissionPending) {
                 permissionPending = true
-                permissionLauncher.launch(manifest)
+                permissionLauncher.launch(permissions)
             }
         }
     }

@@ -142,8 +142,6 @@ class BluetoothInterface(private val kitContext: KitContext) {
 
         private var selected = false
 
-        private val devices = mutableSetOf<ScanResult>()
-
         /**
          * A null pick from the dialog means the chooser was cancelled.
          */
@@ -175,10 +173,9 @@ class BluetoothInterface(private val kitContext: KitContext) {
         }
 
         /**
-         * Every result is kept, but the dialog only lists devices when magicSelect is empty.
+         * The dialog only lists devices when magicSelect is empty.
          */
         override fun onNewResult(result: ScanResult) {
-            devices.add(result)
             if (request.magicSelect.isNullOrEmpty()) {
                 dialog.updateDevices(setOf(result))
             }
